@@ -1,0 +1,5 @@
+package com.valtavik.slotforzen;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
