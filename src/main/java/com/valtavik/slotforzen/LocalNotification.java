@@ -20,7 +20,7 @@ public class LocalNotification {
 			intent.putExtra("alertAction", strAlertAction);
 			intent.putExtra("badgeNumber", badgeCount);
 			PendingIntent sender = PendingIntent.getBroadcast(mActivity, badgeCount + 1000, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-			long triggerTime = System.currentTimeMillis() + iTimeFromNow * 1000;
+			long triggerTime = System.currentTimeMillis() + iTimeFromNow * 1000L;
 			am.set(AlarmManager.RTC_WAKEUP, triggerTime, sender);
 		}
 	}
