@@ -35,8 +35,7 @@ public class PlayStoreBillingService extends IInAppBillingService.Stub {
 
     @Override
     public Bundle getBuyIntent(int apiVersion, String packageName, String sku, String type, String developerPayload) {
-        Intent screen = new Intent("com.android.vending.billing.PURCHASE").setPackage("com.android.vending")
-                .putExtra("packageName", packageName).putExtra("sku", sku);
+        Intent screen = new Intent("com.android.vending.billing.PURCHASE").setPackage("com.android.vending").putExtra("sku", sku);
         Bundle b = new Bundle();
         b.putInt("RESPONSE_CODE", 0);
         b.putParcelable("BUY_INTENT", PendingIntent.getActivity(mContext, 0, screen, PendingIntent.FLAG_IMMUTABLE));

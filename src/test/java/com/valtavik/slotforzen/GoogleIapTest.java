@@ -98,6 +98,8 @@ public class GoogleIapTest {
         activity.onActivityResult(GoogleIapHelper.RC_REQUEST, Activity.RESULT_CANCELED, null);
         assertBuyFailed(activity);
 
+        // Owned by the store, so only the signature check stands between this result and a sale.
+        mStore.own("coins_100", "t1", "c2lnbmF0dXJl");
         JniBridgeCtrl.jniBuyItem("coins_100");
         Intent paid = new Intent().putExtra("RESPONSE_CODE", 0)
                 .putExtra("INAPP_PURCHASE_DATA", "{\"productId\":\"coins_100\",\"purchaseToken\":\"t1\"}")
