@@ -71,7 +71,8 @@ public class FacebookPlugin {
             }
             @Override
             public void onCancel() {
-                mFacebookState = false;
+                // A cancelled publish login leaves the read session in place.
+                mFacebookState = isLogin();
                 runNativeCallback(mFacebookState);
             }
             @Override
@@ -150,6 +151,7 @@ public class FacebookPlugin {
     public void FBLogout() {
     	Log.i(TAG, "Logout");
     	LoginManager.getInstance().logOut();
+    	mFacebookState = false;
     }
 
     public void onClickFbShare() {

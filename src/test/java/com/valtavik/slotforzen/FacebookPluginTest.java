@@ -70,9 +70,10 @@ public class FacebookPluginTest {
         assertTrue(JniBridgeCtrl.jniGetFacebookStatus());
 
         FacebookPlugin.logout(0);
-        assertFalse(JniBridgeCtrl.jniGetFacebookStatus());
         JniBridgeCtrl.jniFbLoginOrInvite();
-        answer(screen(LoginManager.REQUEST_CODE), Activity.RESULT_CANCELED);
+        login = screen(LoginManager.REQUEST_CODE);
+        assertEquals(Arrays.asList("public_profile", "user_friends"), login.intent.getStringArrayListExtra("permissions"));
+        answer(login, Activity.RESULT_CANCELED);
         assertEquals(Arrays.asList(true, false), ShadowJniBridgeCtrl.loginStatus);
         assertFalse(JniBridgeCtrl.jniGetFacebookStatus());
     }
