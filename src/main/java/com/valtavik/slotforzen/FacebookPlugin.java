@@ -108,9 +108,9 @@ public class FacebookPlugin {
                 });
     }
     public boolean isLogin() {
-    	AccessToken m_strAccessToken = AccessToken.getCurrentAccessToken();
-    	Log.i(TAG, "isLogin() :" + m_strAccessToken);
-		mFacebookState = m_strAccessToken != null;
+    	AccessToken accessToken = AccessToken.getCurrentAccessToken();
+    	Log.i(TAG, "isLogin() :" + accessToken);
+		mFacebookState = accessToken != null;
 		return mFacebookState;
     }
 
@@ -185,8 +185,8 @@ public class FacebookPlugin {
     }
 
     private boolean hasPermission(final String strPermission){
-    	AccessToken strAccessToken = AccessToken.getCurrentAccessToken();
-    	return strAccessToken != null && strAccessToken.getPermissions().contains(strPermission);
+    	AccessToken accessToken = AccessToken.getCurrentAccessToken();
+    	return accessToken != null && accessToken.getPermissions().contains(strPermission);
     }
 
     /**
@@ -200,8 +200,8 @@ public class FacebookPlugin {
         	handlePendingAction();
         }
         else {
-	    	AccessToken strAccessToken = AccessToken.getCurrentAccessToken();
-	    	if(strAccessToken != null && hasPermission(PERMISSION)) {
+	    	AccessToken accessToken = AccessToken.getCurrentAccessToken();
+	    	if(accessToken != null && hasPermission(PERMISSION)) {
 	        	handlePendingAction();
 	        }
 	        else {
