@@ -25,8 +25,8 @@ public class MyPurchasingListener implements PurchasingListener {
 	private final MyPurchasingManager iapManager;
 	private Activity actMyActivity;
 
-	public MyPurchasingListener(MyPurchasingManager iapManager, Activity acitiviy) {
-		actMyActivity = acitiviy;
+	public MyPurchasingListener(MyPurchasingManager iapManager, Activity activity) {
+		actMyActivity = activity;
 		this.iapManager = iapManager;
 	}
 	
