@@ -14,7 +14,7 @@ public class AmazonIapHelper {
     public AmazonIapHelper(Context myContext, Activity myActivity){
         mContext = myContext;
         actMyActivity = myActivity;        
-    	myPurchasingManager = new MyPurchasingManager((Activity) actMyActivity);
+    	myPurchasingManager = new MyPurchasingManager(actMyActivity);
         final MyPurchasingListener purchasingListener = new MyPurchasingListener(myPurchasingManager, actMyActivity);
         // The listener is registered before any purchase or update request, so the responses have
         // a receiver.
